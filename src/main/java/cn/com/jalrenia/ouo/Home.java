@@ -282,9 +282,10 @@ public class Home extends Activity {
 		// that is already playing.
 		if (app.isBgsound()) {
 			Intent intent = new Intent(self, MusicService.class);
-			intent.putExtra("bgmusic", "home");
+			intent.putExtra("bgmusic", "main");
 			startService(intent);
 		}
+		zhayanStart();
 		// A fresh pool and empty map are made on every resume, pairing with Constant.destroySound
 		// in onPause. The click handlers read these statics, so they must be set again before the
 		// next click.
@@ -295,6 +296,7 @@ public class Home extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		zhayanStop();
 		
 		// 如果背景音乐能播放的状态，就用服务停止背景音乐
 		if (app.isBgsound()) {

@@ -125,6 +125,7 @@ public class Main extends Activity {
      * since the last up.
      */
     boolean passed = false;//嘴巴按下后为true，抬起时收起左右耳朵
+    SoundTouchThread soundTouch; //按住嘴巴时录音，松开后变声播放
 
     /**
      * Every message, whatever its what, shows one random idle face. It runs on the main thread,
@@ -154,6 +155,8 @@ public class Main extends Activity {
                     // second after start.
                     new Thread(new nodoThread()).start();
                     break;
+                case SoundTouchThread.MSG_PLAYING: bofangzhong(); break;
+                case SoundTouchThread.MSG_PLAYED: finishbofang(); break;
             }
             super.handleMessage(msg);
         }
@@ -354,6 +357,7 @@ public class Main extends Activity {
         initNoseListener();
         initFaceListener();
         initPollyListener(); //Polly 相关
+        setPollyData();
         initSettingListener(); //setting浮层相关
         initSettingBgNativeListener(); //本地背景 设置浮层相关
         initLightListener(); //关灯（换灯）功能相关（涉及背景图更换）
@@ -1073,6 +1077,9 @@ public class Main extends Activity {
 
                         if (!passed) {
                             passed = true;
+                            luyinzhong();
+                            soundTouch = new SoundTouchThread(handler);
+                            soundTouch.start();
 
                             temp[0] = (int) event.getRawX();
                             temp[1] = (int) event.getRawY();
@@ -1122,6 +1129,7 @@ public class Main extends Activity {
                         // The ears are hidden at the end of their slide, so they stay INVISIBLE
                         // until luyinzhong shows them again.
                         if (passed) {
+                            soundTouch.stopRecording();
                             //收起左右耳朵
                             YoYo.with(Techniques.SlideOutLeft)
                                     .duration(200)
@@ -2967,6 +2975,7 @@ public class Main extends Activity {
             anm.start();
             cur_m = anm;
         }
+        SoundTouchThread.replay(handler);
     }
 
     public void bofangzhong() {
