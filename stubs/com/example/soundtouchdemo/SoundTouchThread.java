@@ -12,15 +12,15 @@ import java.io.ByteArrayOutputStream;
 /**
  * Stand-in for the SoundTouch voice changer demo (com.example.soundtouchdemo): records 16-bit PCM
  * from the microphone until stopRecording(), changes pitch, rate and tempo, plays the result once
- * and keeps it for replay(). Rate and pitch come from resampling, tempo from an overlap-add
- * time-stretch (WSOLA).
+ * and keeps it for replay(). Resampling gives rate and pitch; an overlap-add time-stretch (WSOLA)
+ * then takes back pitch's change of length and applies tempo.
  */
 public class SoundTouchThread extends Thread {
     public static final int MSG_PLAYING = 2, MSG_PLAYED = 3;
     /** Hz; channel 1 is mono, 2 stereo; pitch in semitones, rate and tempo in percent. */
     public static int sampleRate, channel, newPitch;
     public static float newRate, newTempo;
-    private static byte[] last; // the last changed voice, for replay
+    private static volatile byte[] last; // the last changed voice, for replay
 
     private final Handler handler;
     private volatile boolean recording = true;
@@ -106,15 +106,15 @@ public class SoundTouchThread extends Thread {
         }
         // WSOLA: Hann frames of n taken near k * h / s, laid at k * h; each one is moved within
         // +-h/2 to match best what followed the previous one, so the waveform stays continuous.
-        int n = sampleRate / 50 * 2, h = n / 2, outF = (int) (yF * s);
+        int n = sampleRate / 50 * 2, h = n / 2, outF = (int) (yF * s), end = Math.max(0, yF - n);
         float[] out = new float[(outF + n) * ch];
         int prev = 0;
         for (int k = 0; k * h < outF; k++) {
-            int best = Math.min((int) (k * h / s), yF), nominal = best;
+            int best = Math.min((int) (k * h / s), end), nominal = best;
             double max = -Double.MAX_VALUE;
             for (int d = -h / 2; k > 0 && d <= h / 2; d++) {
                 int p = nominal + d;
-                if (p < 0 || p > yF) continue;
+                if (p < 0 || p > end) continue;
                 double c = 0;
                 for (int i = 0; i < n * ch; i++) c += at(y, p * ch + i) * at(y, (prev + h) * ch + i);
                 if (c > max) {

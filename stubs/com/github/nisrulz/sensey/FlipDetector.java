@@ -24,11 +24,10 @@ public class FlipDetector implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float z = event.values[2];
-        if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER || z == 0) {
+        if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER || event.values[2] == 0) {
             return;
         }
-        boolean down = z < 0;
+        boolean down = event.values[2] < 0;
         if (faceDown == null || faceDown != down) {
             faceDown = down;
             if (down) {

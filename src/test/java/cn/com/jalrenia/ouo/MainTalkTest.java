@@ -87,10 +87,11 @@ public class MainTalkTest {
         touchMouth(MotionEvent.ACTION_DOWN);
         assertEquals(View.VISIBLE, main.earleft.getVisibility());
         assertTrue(main.isPolly);
-        assertFalse(main.nodo);
+        assertFalse(main.nodo || playingFace());
         Thread.sleep(600);
         touchMouth(MotionEvent.ACTION_UP);
         waitFor(this::playingFace);
+        assertTrue(main.isPolly);
         waitForNormalFace();
         assertEquals(1, played.size());
         // pitch 10 (default) and rate 50: 400 Hz x 2^(10/12) x 1.5 = 1069 Hz; length / 1.5 / 0.8
