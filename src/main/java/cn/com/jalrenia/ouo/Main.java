@@ -370,6 +370,7 @@ public class Main extends Activity {
         initShakeListener(); //晃动 晕
         initFlipListener(); //翻转
         initTouchTypeListener(); //手指触碰屏幕相关
+        initHighLightGuide(); //首次进入的功能引导
     }
 
 
