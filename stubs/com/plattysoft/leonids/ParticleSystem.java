@@ -153,7 +153,7 @@ public class ParticleSystem implements Choreographer.FrameCallback {
         }
         if (emitting) {
             for (due += dt * perSecond / 1000f; due >= 1; due--) {
-                if (particles.size() < maxParticles) particles.add(newParticle());
+                if (particles.size() < maxParticles) particles.add(newParticle(dt));
             }
         }
         layer.invalidate();
@@ -165,8 +165,10 @@ public class ParticleSystem implements Choreographer.FrameCallback {
         }
     }
 
-    private Particle newParticle() {
+    /** A particle born at some moment of the last dt ms. */
+    private Particle newParticle(long dt) {
         Particle p = new Particle();
+        p.age = (long) (random.nextFloat() * dt);
         p.x = between(left, right);
         p.y = between(top, bottom);
         if (components != null) {

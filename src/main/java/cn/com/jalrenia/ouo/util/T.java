@@ -112,7 +112,7 @@ public class T {
 
     private static long localDay(Date date) {
         long t = date.getTime();
-        return Math.floorDiv(t + TimeZone.getDefault().getOffset(t), 24L * 60 * 60 * 1000);
+        return (t + TimeZone.getDefault().getOffset(t)) / (24L * 60 * 60 * 1000);
     }
 
     /** Opens the market page of pkg; a toast when no market app is installed. */
