@@ -9,9 +9,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /** The app server for tests, on this machine: answers every request with the body given. */
-final class TestServer {
+public final class TestServer {
     /** Starts it and points Constant.APP_SERVER_URL at it; stop it with stop(0). */
-    static HttpServer start(String body) throws IOException {
+    public static HttpServer start(String body) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -25,7 +25,7 @@ final class TestServer {
     }
 
     /** Points Constant.APP_SERVER_URL at a port of this machine where nothing listens. */
-    static void down() throws IOException {
+    public static void down() throws IOException {
         start("").stop(0);
     }
 }
