@@ -52,9 +52,11 @@ public class MDDialog {
     }
 
     public void show() {
-        dialog.show();
+        // Builds the buttons first, so that their listeners are in place once it shows.
+        dialog.create();
         bind(AlertDialog.BUTTON_POSITIVE, b.posClick, b.posMulti);
         bind(AlertDialog.BUTTON_NEGATIVE, b.negClick, b.negMulti);
+        dialog.show();
         if (b.widthMaxDp > 0) {
             int max = (int) (b.widthMaxDp * b.context.getResources().getDisplayMetrics().density);
             int screen = b.context.getResources().getDisplayMetrics().widthPixels;

@@ -149,6 +149,6 @@ public class HomeTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(channel, web.getDataString());
-        d.getWindow().getDecorView().getHandler().getLooper().quit();
+        ReflectionHelpers.<android.os.Handler>getField(d, "mHandler").getLooper().quit(); // ends Home's worker
     }
 }
