@@ -461,8 +461,9 @@ public class Main extends Activity {
                         // 抬起
                         if (baonu_value == 5) {
                             // String.valueOf turns a missing tag into "null", which is not "open".
-                            // The eyes then take the xuelunyan branch, as in the dark. Only
-                            // main_light's click handler writes "open" or "close".
+                            // The eyes then take the xuelunyan branch, as in the dark. The layout
+                            // starts the tag at "open", and main_light's click handler writes "open"
+                            // or "close".
                             if (String.valueOf(main_light.getTag()).equals("open")) {
                                 baonu();  //光亮状态下表示很生气
                             } else {
