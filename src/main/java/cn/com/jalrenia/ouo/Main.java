@@ -176,7 +176,7 @@ public class Main extends Activity {
         isPolly = false;
         isKouShao = false;
         baonu_value = 0;
-        isLizhi = true;
+        isLizhi = T.getSP(self, "LIZHI", "lizhi", "open").equals("open");
 
         initView();
         initData();
@@ -422,10 +422,10 @@ public class Main extends Activity {
                         float offY = event.getRawY() - temp[1];
 
                         // 在当前的left、top、right、bottom的基础上加上偏移量
-                        int left = (int) (v.getLeft() + offX);
-                        int top = (int) (v.getTop() + offY);
-                        int right = (int) (v.getRight() + offX);
-                        int bottom = (int) (v.getBottom() + offY);
+                        int left = (int) (v.getX() + offX);
+                        int top = (int) (v.getY() + offY);
+                        int right = (int) (v.getX() + v.getWidth() + offX);
+                        int bottom = (int) (v.getY() + v.getHeight() + offY);
 
 
                         // Keeps the dragged view on screen and preserves its size. Example: a 100
@@ -449,10 +449,9 @@ public class Main extends Activity {
                             top = bottom - v.getHeight();
                         }
 
-                        // The new position is set through layout() only, not through LayoutParams,
-                        // so a layout pass of the parent puts the view back where its parameters
-                        // say.
-                        v.layout(left, top, right, bottom);
+                        // setX/setY, unlike layout(), keep the place across layout passes.
+                        v.setX(left);
+                        v.setY(top);
                         v.postInvalidate();
                         temp[0] = (int) event.getRawX();
                         temp[1] = (int) event.getRawY();
@@ -504,10 +503,10 @@ public class Main extends Activity {
                         float offY = event.getRawY() - temp[1];
 
                         // 在当前的left、top、right、bottom的基础上加上偏移量
-                        int left = (int) (v.getLeft() + offX);
-                        int top = (int) (v.getTop() + offY);
-                        int right = (int) (v.getRight() + offX);
-                        int bottom = (int) (v.getBottom() + offY);
+                        int left = (int) (v.getX() + offX);
+                        int top = (int) (v.getY() + offY);
+                        int right = (int) (v.getX() + v.getWidth() + offX);
+                        int bottom = (int) (v.getY() + v.getHeight() + offY);
 
 
                         if (left < 0) {
@@ -528,7 +527,8 @@ public class Main extends Activity {
                             top = bottom - v.getHeight();
                         }
 
-                        v.layout(left, top, right, bottom);
+                        v.setX(left);
+                        v.setY(top);
                         v.postInvalidate();
                         temp[0] = (int) event.getRawX();
                         temp[1] = (int) event.getRawY();
@@ -624,10 +624,10 @@ public class Main extends Activity {
                         float offY = event.getRawY() - temp[1];
 
                         // 在当前的left、top、right、bottom的基础上加上偏移量
-                        int left = (int) (v.getLeft() + offX);
-                        int top = (int) (v.getTop() + offY);
-                        int right = (int) (v.getRight() + offX);
-                        int bottom = (int) (v.getBottom() + offY);
+                        int left = (int) (v.getX() + offX);
+                        int top = (int) (v.getY() + offY);
+                        int right = (int) (v.getX() + v.getWidth() + offX);
+                        int bottom = (int) (v.getY() + v.getHeight() + offY);
 
 
                         if (left < 0) {
@@ -648,7 +648,8 @@ public class Main extends Activity {
                             top = bottom - v.getHeight();
                         }
 
-                        v.layout(left, top, right, bottom);
+                        v.setX(left);
+                        v.setY(top);
                         v.postInvalidate();
                         temp[0] = (int) event.getRawX();
                         temp[1] = (int) event.getRawY();
@@ -1097,10 +1098,10 @@ public class Main extends Activity {
                         float offY = event.getRawY() - temp[1];
 
                         // 在当前的left、top、right、bottom的基础上加上偏移量
-                        int left = (int) (v.getLeft() + offX);
-                        int top = (int) (v.getTop() + offY);
-                        int right = (int) (v.getRight() + offX);
-                        int bottom = (int) (v.getBottom() + offY);
+                        int left = (int) (v.getX() + offX);
+                        int top = (int) (v.getY() + offY);
+                        int right = (int) (v.getX() + v.getWidth() + offX);
+                        int bottom = (int) (v.getY() + v.getHeight() + offY);
 
 
                         if (left < 0) {
@@ -1121,7 +1122,8 @@ public class Main extends Activity {
                             top = bottom - v.getHeight();
                         }
 
-                        v.layout(left, top, right, bottom);
+                        v.setX(left);
+                        v.setY(top);
                         v.postInvalidate();
                         temp[0] = (int) event.getRawX();
                         temp[1] = (int) event.getRawY();
@@ -1262,9 +1264,8 @@ public class Main extends Activity {
                                 @Override
                                 public void call(Animator animator) {
                                     main_food_rl.setVisibility(View.VISIBLE);
-                                    // Touch particles are off while the food panel is open.
-                                    // Closing it sets isLizhi to true again without reading the
-                                    // LIZHI preference.
+                                    // Touch particles are off while the food panel is open;
+                                    // closing it restores the stored LIZHI switch.
                                     isLizhi = false;
                                     List<String> list;
                                     String str;
@@ -1353,7 +1354,7 @@ public class Main extends Activity {
                                 @Override
                                 public void call(Animator animator) {
                                     main_food_rl.setVisibility(View.INVISIBLE);
-                                    isLizhi = true;
+                                    isLizhi = T.getSP(self, "LIZHI", "lizhi", "open").equals("open");
 
                                 }
                             })
@@ -1651,7 +1652,6 @@ public class Main extends Activity {
                     }
 
                     // isLizhi is refreshed from the stored preference each time the panel opens.
-                    // This undoes the food panel's change and any value set elsewhere.
                     String result_lizhi = T.getSP(self, "LIZHI", "lizhi", "open");
                     if (result_lizhi.equals("open")) {
                         isLizhi = true;

@@ -108,15 +108,19 @@ public class MainFaceTest {
         face("jiyan", "jiyan");
         assertTrue(is(main.eyeright, "eye_right_jiyan"));
         touch(main.eyeleft, ACTION_MOVE, 40, 30);
-        assertEquals(85, main.eyeleft.getLeft());
-        assertEquals(140, main.eyeleft.getTop());
+        assertEquals(85, main.eyeleft.getX(), 0);
+        assertEquals(140, main.eyeleft.getY(), 0);
+        int noseTop = main.nose.getTop();
         touch(main.eyeleft, ACTION_MOVE, -1000, 1000);
-        assertEquals(0, main.eyeleft.getLeft());
-        assertEquals(T.getScreenHeight(main), main.eyeleft.getBottom());
-        assertEquals(90, main.eyeleft.getWidth());
         touch(main.eyeleft, ACTION_UP, 0, 0);
         assertTrue(main.nodo);
         face("zhengchang", "zhengchang");
+        main.eyeleft.getRootView().requestLayout();
+        idle(100);
+        assertFalse(main.eyeleft.isLayoutRequested());
+        assertEquals(0, main.eyeleft.getX(), 0); // kept where it was dragged, on screen
+        assertEquals(T.getScreenHeight(main) - 90, main.eyeleft.getY(), 0);
+        assertEquals(noseTop, main.nose.getTop());
         touch(main.eyeright, ACTION_DOWN, 10, 10);
         face("jiyan_1", "jiyan_1");
         touch(main.eyeright, ACTION_UP, 10, 10);

@@ -217,6 +217,16 @@ public class MainPanelTest {
     }
 
     @Test
+    public void particlesSwitchKeptAcrossStartsAndFoodPanel() {
+        start("normal");
+        m.setting_lizhi.performClick();
+        start("normal");
+        assertEquals(0, touch());
+        reopenFood();
+        assertEquals(0, touch());
+    }
+
+    @Test
     public void colourBuiltInAndPhotoBackgrounds() throws Exception {
         start("normal");
         tap(m.setting);

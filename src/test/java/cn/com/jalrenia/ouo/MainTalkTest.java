@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +86,8 @@ public class MainTalkTest {
         setBar(main.setting_sayopt_rate, 50);
         setBar(main.setting_sayopt_tempo, -20);
         touchMouth(MotionEvent.ACTION_DOWN);
+        float x = main.mouth.getX();
+        main.mouth.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 30, 10, 0));
         assertEquals(View.VISIBLE, main.earleft.getVisibility());
         assertTrue(main.isPolly);
         assertFalse(main.nodo || playingFace());
@@ -93,6 +96,10 @@ public class MainTalkTest {
         waitFor(this::playingFace);
         assertTrue(main.isPolly);
         waitForNormalFace();
+        main.mouth.requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(main.mouth.isLayoutRequested());
+        assertEquals(x + 20, main.mouth.getX(), 0); // dragged while talking, kept there
         assertEquals(1, played.size());
         // pitch 10 (default) and rate 50: 400 Hz x 2^(10/12) x 1.5 = 1069 Hz; length / 1.5 / 0.8
         byte[] voice = played.get(0);
