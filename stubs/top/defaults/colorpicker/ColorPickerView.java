@@ -39,6 +39,10 @@ public class ColorPickerView extends View {
         observers.add(observer);
     }
 
+    public void unsubscribe(ColorObserver observer) {
+        observers.remove(observer);
+    }
+
     /** When true, the colour is handed on when the finger leaves, not while it moves. */
     public void setOnlyUpdateOnTouchEventUp(boolean onlyUpdateOnTouchEventUp) {
         onlyOnUp = onlyUpdateOnTouchEventUp;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -64,6 +65,7 @@ public class Home extends Activity {
 	public static String bgSoundState;// 背景音乐的状态，关闭的还是播放的
 	public String channel="";
 	MediaPlayer mp;
+	Dialog updateDialog;// 更新提示框，停止时关闭
 	private static SoundPool soundPool;// 音效
 	private static Map<String, Integer> soundPoolMap;// 音效的名称
 
@@ -433,6 +435,15 @@ public class Home extends Activity {
 
 	}
 	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart checks again, so an open update dialog is closed rather than stacked.
+		if (updateDialog != null) {
+			updateDialog.dismiss();
+		}
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		
@@ -481,6 +492,14 @@ public class Home extends Activity {
 										@Override
 										public void operate(Dialog dialog, View contentView) {
 											((TextView) contentView.findViewById(R.id.dialog_update_txt)).setText(content);
+											// Closing the dialog ends this thread's loop, so the thread ends too.
+											updateDialog = dialog;
+											dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+												@Override
+												public void onDismiss(DialogInterface d) {
+													Looper.myLooper().quit();
+												}
+											});
 										}
 									}).setNegativeButton("网页更新", new View.OnClickListener() {
 										@Override

@@ -119,13 +119,15 @@ public class Main extends Activity {
      * the step from the previous event, so two of these views cannot be dragged at the same time.
      */
     int[] temp = {0, 0};          //记录移动的参数
-    long mExitTime;              //按下鼻子的时间，以及儿童模式下返回键的计时
+    long mExitTime;              //儿童模式下返回键的计时
+    long noseDownTime;           //按下鼻子的时间
     /**
      * Set on the first mouth down and cleared on up. The ears slide out only when a down was seen
      * since the last up.
      */
     boolean passed = false;//嘴巴按下后为true，抬起时收起左右耳朵
     SoundTouchThread soundTouch; //按住嘴巴时录音，松开后变声播放
+    Thread nodo_thread; //空闲表情线程，销毁时结束
 
     /**
      * Every message, whatever its what, shows one random idle face. It runs on the main thread,
@@ -152,8 +154,9 @@ public class Main extends Activity {
                     break;
                 case 1:
                     // Every message 1 starts another idle thread. onCreate sends it once, one
-                    // second after start.
-                    new Thread(new nodoThread()).start();
+                    // second after start; onDestroy ends it.
+                    nodo_thread = new Thread(new nodoThread());
+                    nodo_thread.start();
                     break;
                 case SoundTouchThread.MSG_PLAYING: bofangzhong(); break;
                 case SoundTouchThread.MSG_PLAYED: finishbofang(); break;
@@ -585,14 +588,14 @@ public class Main extends Activity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // 按下
-                        mExitTime = System.currentTimeMillis();
+                        noseDownTime = System.currentTimeMillis();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // 移动
                         break;
                     case MotionEvent.ACTION_UP:
                         // 抬起
-                        if ((System.currentTimeMillis() - mExitTime) > 5000) {
+                        if ((System.currentTimeMillis() - noseDownTime) > 5000) {
                             shit();
                         }
                         break;
@@ -1741,7 +1744,8 @@ public class Main extends Activity {
                     colorPicker.setInitialColor(0xFFFCE80F);
 
                     colorPicker.setOnlyUpdateOnTouchEventUp(true);
-                    colorPicker.subscribe(new ColorObserver() {
+                    colorPicker.unsubscribe(colorObserver);
+                    colorPicker.subscribe(colorObserver = new ColorObserver() {
                         @Override
                         public void onColor(int color, boolean fromUser, boolean shouldPropagate) {
 
@@ -2012,7 +2016,17 @@ public class Main extends Activity {
         // Only the first selected photo is used. It is decoded from its file path and set as the
         // home background, then the ad is shown unless feeding is finished.
         if (resultPhotos != null && resultPhotos.size() > 0) {
-            Bitmap bitmap = BitmapFactory.decodeFile(resultPhotos.get(0).path);
+            // Decoded at a power-of-two fraction of its size, still at least the screen's.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(resultPhotos.get(0).path, options);
+            options.inSampleSize = 1;
+            while (options.outWidth / (options.inSampleSize * 2) >= T.getScreenWidth(self)
+                    && options.outHeight / (options.inSampleSize * 2) >= T.getScreenHeight(self)) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(resultPhotos.get(0).path, options);
             home_rl.setBackground(new BitmapDrawable(bitmap));
             String result = T.getSP(self, "FOOD_FINISH", "food_finish", "false");
             if (result.equals("false")) {
@@ -2801,6 +2815,9 @@ public class Main extends Activity {
     protected void onDestroy() {
 
         super.onDestroy();
+        if (nodo_thread != null) {
+            nodo_thread.interrupt();
+        }
         Log.i("TAG1", "Sensey Stop");
 
         // Stops each detector started in initGame with the same listener objects, then stops
@@ -2822,6 +2839,7 @@ public class Main extends Activity {
     IndicatorSeekBar setting_sayopt_rate;
     IndicatorSeekBar setting_sayopt_tempo;
     ColorPickerView colorPicker;
+    ColorObserver colorObserver; //颜色浮层的监听，每次打开时替换
     ImageView setting_native;
 
     public void setPollyData() {
@@ -3014,15 +3032,15 @@ public class Main extends Activity {
     }
 
     /**
-     * Runs for the life of the process on its own thread and never leaves the loop. It posts to
-     * nodohandler, which is built on the main thread as a field, so genNoDoFace and every view
-     * change it makes run on the UI thread. It posts only while nodo is true, so any state that
-     * clears nodo pauses the idle faces until something sets nodo again.
+     * Runs on its own thread until the activity is destroyed; onDestroy interrupts its sleep.
+     * It posts to nodohandler, which is built on the main thread as a field, so genNoDoFace and
+     * every view change it makes run on the UI thread. It posts only while nodo is true, so any
+     * state that clears nodo pauses the idle faces until something sets nodo again.
      */
     public class nodoThread implements Runnable {
         @Override
         public void run() {
-            while (true) {
+            while (!isDestroyed()) {
                 try {
                     if (nodo) {
                         Message message = new Message();

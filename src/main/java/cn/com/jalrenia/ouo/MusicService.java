@@ -60,12 +60,14 @@ public class MusicService extends Service {
 					afd = this.getAssets().openFd("bgsong.mp3");
 					mp.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					afd.close();
 				}else if(bgmusic.equals("game")) {
 					AssetFileDescriptor afd;
 					// 给播放器fd数据
 					afd = this.getAssets().openFd("middlebg.mp3");
 					mp.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					afd.close();
 				}
 
 				// 可以播放了，播起来吧
@@ -91,12 +93,14 @@ public class MusicService extends Service {
 									mp.setDataSource(afd.getFileDescriptor(),
 											afd.getStartOffset(),
 											afd.getLength());
+									afd.close();
 								} else {
 									AssetFileDescriptor afd;
 									afd = getAssets().openFd("middlebg.mp3");
 									mp.setDataSource(afd.getFileDescriptor(),
 											afd.getStartOffset(),
 											afd.getLength());
+									afd.close();
 								}
 
 								mp.setLooping(true); // 循环

@@ -63,9 +63,10 @@ public class SplashActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		Log.i("TAG1","onRestart");
-		// Coming back from the agreement or policy page sets hasPaused. jump() then does nothing,
-		// and the dialog stays up. Any other restart clears the flag, so Home is started again.
-		if (isGoYinSi){
+		// Coming back from the agreement or policy page, or to the dialog before agreeing, sets
+		// hasPaused. jump() then does nothing, and the dialog stays up. Any other restart clears
+		// the flag, so Home is started again.
+		if (isGoYinSi || T.getSP(self,"IS_AGREE_YINGSI","is_agree_yingsi","false").equals("false")){
 			hasPaused = true;
 		}else {
 			hasPaused = false;
@@ -138,8 +139,9 @@ public class SplashActivity extends Activity {
 							} else {
 								T.putSP(self, "AD", "ad", "false");
 							}
+						} else {
+							T.putSP(self, "AD", "ad", "false");
 						}
-						T.putSP(self, "AD", "ad", "false");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -132,11 +132,7 @@ public class HomeTest {
 
         String channel = "http://127.0.0.1/ouo.apk";
         server = TestServer.start("{\"value\":\"2\",\"versionName\":\"2.0\",\"channel\":\"" + channel + "\"}");
-        start();
-        for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Thread worker = startUntilUpdateDialog(null);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("更新提示", shadowOf(d).getTitle());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -149,6 +145,26 @@ public class HomeTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(channel, web.getDataString());
-        ReflectionHelpers.<android.os.Handler>getField(d, "mHandler").getLooper().quit(); // ends Home's worker
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+
+        worker = startUntilUpdateDialog(d); // left open, it closes when Home stops
+        c.stop();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** Starts Home and waits for a new update dialog; returns the check's thread. */
+    Thread startUntilUpdateDialog(AlertDialog before) throws Exception {
+        Set<Thread> old = Thread.getAllStackTraces().keySet();
+        start();
+        for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!old.contains(t) && t.getClass().getEnclosingClass() == Home.class) return t;
+        return null;
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -38,6 +39,7 @@ import java.time.Duration;
 @Config(instrumentedPackages = "cn.com.jalrenia.ouo.Main") // Main's clock follows the looper's
 public class MainFaceTest {
     Main main;
+    ActivityController<Main> c;
     SensorManager sm;
     Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT), acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
@@ -46,7 +48,8 @@ public class MainFaceTest {
         sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(light);
         shadowOf(sm).addSensor(acc);
-        main = Robolectric.buildActivity(Main.class, new Intent().putExtra("type", "normal")).setup().get();
+        c = Robolectric.buildActivity(Main.class, new Intent().putExtra("type", "normal")).setup();
+        main = c.get();
         idle(0);
         main.handler.removeMessages(1); // the real idle thread starts only in idleFacesOnlyWhileNodo
     }
@@ -325,5 +328,8 @@ public class MainFaceTest {
         main.nodo = false;
         idle(0);
         assertTrue(anim(main.eyeleft));
+        c.pause().stop().destroy();
+        main.nodo_thread.join(1000);
+        assertFalse(main.nodo_thread.isAlive());
     }
 }

@@ -263,6 +263,13 @@ public class MainPanelTest {
         ArrayList<Photo> picked = new ArrayList<>(List.of(new Photo(f.getPath())));
         shadowOf(m).receiveResult(album, Main.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
         assertTrue(((BitmapDrawable) m.home_rl.getBackground()).getBitmap().sameAs(photo));
+
+        int w = T.getScreenWidth(m), h = T.getScreenHeight(m); // a large photo comes at screen size
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(4 * w, 4 * h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(m).receiveResult(album, Main.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
+        assertEquals(w, ((BitmapDrawable) m.home_rl.getBackground()).getBitmap().getWidth());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SplashTest {
     Context app;
     HttpServer server;
+    ActivityController<? extends Activity> c;
 
     @Before
     public void setUp() throws Exception {
@@ -45,8 +47,8 @@ public class SplashTest {
 
     SplashActivity launch() throws Exception {
         Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (SplashActivity) Robolectric.buildActivity(
-                Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        c = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+        return (SplashActivity) c.get();
     }
 
     AlertDialog dialog() {
@@ -79,7 +81,7 @@ public class SplashTest {
         assertTrue(dialog().isShowing());
         assertEquals("用户协议和隐私政策", shadowOf(dialog()).getTitle());
         agreeOpensHome(s);
-        assertEquals("false", sp("AD", "ad"));
+        assertEquals("true", sp("AD", "ad"));
     }
 
     @Test
@@ -100,6 +102,16 @@ public class SplashTest {
         assertNull(shadowOf(s).peekNextStartedActivity());
         launch();
         assertNotSame(first, dialog());
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void leavingAndReturningBeforeAgreeingKeepsTheDialog() throws Exception {
+        SplashActivity s = launch();
+        c.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(s).peekNextStartedActivity());
+        assertFalse(s.isFinishing());
         assertTrue(dialog().isShowing());
     }
 
