@@ -492,11 +492,13 @@ public class Home extends Activity {
 										@Override
 										public void operate(Dialog dialog, View contentView) {
 											((TextView) contentView.findViewById(R.id.dialog_update_txt)).setText(content);
-											// Closing the dialog ends this thread's loop, so the thread ends too.
+											// Closing the dialog ends this thread's loop, so the thread ends too,
+											// and onStop has nothing left to close.
 											updateDialog = dialog;
 											dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 												@Override
 												public void onDismiss(DialogInterface d) {
+													updateDialog = null;
 													Looper.myLooper().quit();
 												}
 											});
