@@ -520,7 +520,7 @@ public class Home extends Activity {
 										@Override
 										public void onClick(Dialog dialog, View positive, View negative) {
 											dialog.dismiss();
-											self.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(channel)));
+											self.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(channel)));
 										}
 									})
 									.setPositiveButtonMultiListener(new MDDialog.OnMultiClickListener() {
@@ -647,8 +647,7 @@ public class Home extends Activity {
 
 					@Override
 					public void onFailed(String errMsg) {
-						// TastyToast values 1 and 3 are its long duration and error style.
-						TastyToast.makeText(getApplicationContext(), "加载原版OuO失败", 1, 3);
+						TastyToast.makeText(getApplicationContext(), "加载原版OuO失败", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 					}
 				});
 	}
@@ -658,8 +657,8 @@ public class Home extends Activity {
 	private void checkAndRequestPermission() {
 		List<String> lackPermissions = new ArrayList<String>();
 		// checkSelfPermission and requestPermissions are Activity methods from API 23.
-		if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-			lackPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+		if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			lackPermissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 
 		// If nothing is missing, install at once without asking.
@@ -680,7 +679,7 @@ public class Home extends Activity {
 		if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
 			installOuOApk();
 		} else {
-			TastyToast.makeText(getApplicationContext(), "需要允许读写权限才能加载原版OuO", 1, 3);
+			TastyToast.makeText(getApplicationContext(), "需要允许读写权限才能加载原版OuO", TastyToast.LENGTH_LONG, TastyToast.ERROR);
 		}
 	}
 

@@ -61,6 +61,7 @@ import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -1032,12 +1033,12 @@ public class Main extends Activity {
 
                 // 按滑动方向倾斜
                 switch (direction) {
-                    // Only swipe directions 6 and 8 change the face; every other direction is
+                    // Only left and right swipes change the face; every other direction is
                     // ignored.
-                    case 6:
+                    case TouchTypeDetector.SWIPE_DIR_LEFT:
                         qinxie("1");
                         break;
-                    case 8:
+                    case TouchTypeDetector.SWIPE_DIR_RIGHT:
                         qinxie("0");
                         break;
                 }
@@ -1285,10 +1286,9 @@ public class Main extends Activity {
                                     _start_day = list.get(0);
                                     _count = list.get(1);
                                     // The saved date goes through T.dateValue with today as its
-                                    // fallback, and the difference is taken in unit 5 of
-                                    // T.dateDiff. The next food opens only when that result is
-                                    // positive.
-                                    long days = T.dateDiff(T.dateValue(_start_day, new Date()), T.getNow(), 5);
+                                    // fallback, and the difference is taken in days. The next
+                                    // food opens only when that result is positive.
+                                    long days = T.dateDiff(T.dateValue(_start_day, new Date()), T.getNow(), Calendar.DATE);
 
                                     if (_count.equals("0")) {
                                         main_food_naipin.setAlpha(1.0f);

@@ -76,7 +76,7 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		Log.i("SplashActivity", "SplashActivity onDestroy.");
+		Log.i(TAG, "SplashActivity onDestroy.");
 		super.onDestroy();
 	}
 	/**
