@@ -255,7 +255,7 @@ public class Home extends Activity {
 	public void zhayanStart() {
 		// The frames are sized to the current background's intrinsic size, so home_logo must still
 		// hold its original background when this runs.
-		logo = (Animatable) FrameByFrameAnimationDrawable
+		logo = FrameByFrameAnimationDrawable
 				.loadAnimation(self,
 						R.drawable.ani_home_zhayan, true,
 						home_logo.getBackground().getIntrinsicWidth(),
@@ -453,8 +453,8 @@ public class Home extends Activity {
 			public void run() {
 				// 网络检查更新
 				try {
-					int localVersion = Home.self.getPackageManager()
-							.getPackageInfo(Home.self.getPackageName(), 0).versionCode;
+					int localVersion = self.getPackageManager()
+							.getPackageInfo(self.getPackageName(), 0).versionCode;
 					JSONObject json=FindYouHttpPost.get(Constant.APP_SERVER_URL);
 					if(json!=null) {
 					  // This local hides the channel field, and the web-update button opens this

@@ -2659,7 +2659,7 @@ public class Main extends Activity {
 
         // Same emitter setup as the bubble preview: at most 30 particles, each living 3000 ms, 10
         // per second from emiter_top, stopped after 3000 ms, when nodo is also restored.
-        ParticleSystem ps = new ParticleSystem(((Activity) self), 30, R.drawable.lizhi_shit, 3000);
+        ParticleSystem ps = new ParticleSystem((Activity) self, 30, R.drawable.lizhi_shit, 3000);
         ps.setAcceleration(0.00013f, 90);
         ps.setSpeedByComponentsRange(0f, 0f, 0.05f, 0.1f);
         ps.setFadeOut(200, new AccelerateInterpolator());
