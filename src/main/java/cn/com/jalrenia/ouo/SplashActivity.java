@@ -124,8 +124,8 @@ public class SplashActivity extends Activity {
 					JSONObject jsonObject = FindYouHttpPost
 							.get(Constant.APP_SERVER_URL);
 					if (jsonObject != null) {
-						String id = jsonObject.optString("noadvalue");
-						int serverVersionCode = T.intValue(id, 0);
+						String noAdValue = jsonObject.optString("noadvalue");
+						int serverVersionCode = T.intValue(noAdValue, 0);
 						String controllerAd = jsonObject.optString("ad");
 						if (!T.isBlank(controllerAd)) {
 							// 是否向服务器请求广告
